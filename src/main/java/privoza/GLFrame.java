@@ -1,6 +1,6 @@
 package privoza;
 
-import com.sun.opengl.util.GLUT;
+import com.jogamp.opengl.util.gl2.GLUT;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -9,12 +9,13 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
-import javax.media.opengl.GLCapabilities;
-import javax.media.opengl.GLEventListener;
-import javax.media.opengl.GLJPanel;
-import javax.media.opengl.glu.GLU;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLCapabilities;
+import com.jogamp.opengl.GLEventListener;
+import com.jogamp.opengl.GLProfile;
+import com.jogamp.opengl.awt.GLJPanel;
+import com.jogamp.opengl.glu.GLU;
 import javax.swing.JFrame;
 import javax.vecmath.Vector3d;
 
@@ -29,7 +30,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 {
     GLU glu;
 	GLUT glut;
-	GLCapabilities caps = new GLCapabilities();
+	GLCapabilities caps = new GLCapabilities(GLProfile.get(GLProfile.GL2));
 	GLJPanel mycanvas = new GLJPanel(caps);
 	
 	boolean bRunning = false;
@@ -74,7 +75,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 
 	public void init(GLAutoDrawable drawable)
 	{
-        GL gl = drawable.getGL();
+        GL2 gl = drawable.getGL().getGL2();
 
         glu = new GLU();
         glut = new GLUT();
@@ -84,17 +85,17 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 		float[] light_position0 = {200, 200, 200, 0};
 		float[] light_position1 = {-200, 200, 200, 0};
 
-		gl.glLightfv(GL.GL_LIGHT0, GL.GL_POSITION, light_position0, 0);
-		gl.glLightfv(GL.GL_LIGHT1, GL.GL_POSITION, light_position1, 0);
+		gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_POSITION, light_position0, 0);
+		gl.glLightfv(GL2.GL_LIGHT1, GL2.GL_POSITION, light_position1, 0);
 		{
-			gl.glEnable(GL.GL_LIGHTING); // ライティング ON
-			gl.glEnable(GL.GL_LIGHT0); // 0 番光源 ON
+			gl.glEnable(GL2.GL_LIGHTING); // ライティング ON
+			gl.glEnable(GL2.GL_LIGHT0); // 0 番光源 ON
 			
-			gl.glEnable(GL.GL_DEPTH_TEST);
-			gl.glEnable(GL.GL_CULL_FACE);
+			gl.glEnable(GL2.GL_DEPTH_TEST);
+			gl.glEnable(GL2.GL_CULL_FACE);
 
 			// 両面ポリゴンでの境界線を消す
-			gl.glEnable(GL.GL_POLYGON_OFFSET_FILL);
+			gl.glEnable(GL2.GL_POLYGON_OFFSET_FILL);
 			// Pushes filled faces slightly back in depth so outlines drawn at the same positions
 			// stay in front instead of flickering.
 			gl.glPolygonOffset(1.1f, 4.0f);
@@ -105,9 +106,9 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
   	}	
 	
 	public void display(GLAutoDrawable drawable) {
-        GL gl = drawable.getGL();
+        GL2 gl = drawable.getGL().getGL2();
 
-        gl.glClear(GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT);
+        gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 
         gl.glLoadIdentity() ;
         
@@ -117,22 +118,22 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 				0, 1, 0);
 
 	    
-		gl.glLightfv(GL.GL_LIGHT0, GL.GL_AMBIENT, light_ambient, 0);
-		gl.glLightfv(GL.GL_LIGHT0, GL.GL_DIFFUSE, light_diffuse, 0);
-		gl.glLightfv(GL.GL_LIGHT0, GL.GL_SPECULAR, light_specular, 0);
+		gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_AMBIENT, light_ambient, 0);
+		gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_DIFFUSE, light_diffuse, 0);
+		gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_SPECULAR, light_specular, 0);
 
-		gl.glLightfv(GL.GL_LIGHT1, GL.GL_AMBIENT, light_ambient, 0);
-		gl.glLightfv(GL.GL_LIGHT1, GL.GL_DIFFUSE, light_diffuse, 0);
-		gl.glLightfv(GL.GL_LIGHT1, GL.GL_SPECULAR, light_specular, 0);
+		gl.glLightfv(GL2.GL_LIGHT1, GL2.GL_AMBIENT, light_ambient, 0);
+		gl.glLightfv(GL2.GL_LIGHT1, GL2.GL_DIFFUSE, light_diffuse, 0);
+		gl.glLightfv(GL2.GL_LIGHT1, GL2.GL_SPECULAR, light_specular, 0);
 
 
 		// --- 材質の設定 ---------------------------------
 		//  GL_FRONT … 表面のみ
 		
-		gl.glMaterialfv(GL.GL_FRONT, GL.GL_AMBIENT, emerald_ambient, 0);
-		gl.glMaterialfv(GL.GL_FRONT, GL.GL_DIFFUSE, emerald_diffuse, 0);
-		gl.glMaterialfv(GL.GL_FRONT, GL.GL_SPECULAR, emerald_specular, 0);
-		gl.glMaterialfv(GL.GL_FRONT, GL.GL_SHININESS, emerald_shininess, 0);
+		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT, emerald_ambient, 0);
+		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_DIFFUSE, emerald_diffuse, 0);
+		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SPECULAR, emerald_specular, 0);
+		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SHININESS, emerald_shininess, 0);
 
 		{
 			gl.glRotatef(rotx, 1.0f, 0.0f, 0.0f);
@@ -146,14 +147,14 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 		gl.glFlush();
 	}
 
-	private void drawModelGL(GL gl) 
+	private void drawModelGL(GL2 gl) 
 	{
 		if(PRIVOZA.doc == null)
 			return;
 		if(PRIVOZA.doc.model == null)
 			return;
 		
-		gl.glEnable(GL.GL_LIGHTING); // ライティング 
+		gl.glEnable(GL2.GL_LIGHTING); // ライティング 
 		
 		double modelScale = PRIVOZA.doc.model.scale;
 		
@@ -164,7 +165,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 
 				// 表面
 				gl.glNormal3d(face.normal.x, face.normal.y, face.normal.z);
-				gl.glBegin(GL.GL_POLYGON);
+				gl.glBegin(GL2.GL_POLYGON);
 				for(Vertex v:face.vertices) {
 					gl.glVertex3d(v.p.x * modelScale, v.p.y * modelScale, v.p.z * modelScale);
 				}
@@ -172,7 +173,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 				
 				// 裏面
 				gl.glNormal3d(-face.normal.x, -face.normal.y, -face.normal.z);
-				gl.glBegin(GL.GL_POLYGON);
+				gl.glBegin(GL2.GL_POLYGON);
 				for(int i = face.vertices.size() - 1; i >= 0; i--) {
 					Vertex v = face.vertices.elementAt(i);
 					gl.glVertex3d(v.p.x * modelScale, v.p.y * modelScale, v.p.z * modelScale);
@@ -183,9 +184,9 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 				// drawn once after all faces.
 				if(PRIVOZA.doc.model.edges == null) {
 					// ライティングを外すとともに輪郭線描画
-					gl.glDisable(GL.GL_LIGHTING);
+					gl.glDisable(GL2.GL_LIGHTING);
 					gl.glColor3f(0.4f, 0.4f, 0.4f);
-					gl.glBegin(GL.GL_LINES);
+					gl.glBegin(GL2.GL_LINES);
 					for(int i = 0; i < face.vertices.size(); i++) {
 						Vector3d sv = face.vertices.get(i).p;
 						// The modulo closes the outline: with 4 vertices, i = 3 pairs with vertex
@@ -195,16 +196,16 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 						gl.glVertex3d(ev.x * modelScale, ev.y * modelScale, ev.z * modelScale);					
 					}
 					gl.glEnd();
-					gl.glEnable(GL.GL_LIGHTING);
+					gl.glEnable(GL2.GL_LIGHTING);
 				}
 			}
 		}
 		
 		if(PRIVOZA.doc.model.edges != null) {
 			// ライティングを外すとともに辺描画
-			gl.glDisable(GL.GL_LIGHTING);
+			gl.glDisable(GL2.GL_LIGHTING);
 			gl.glColor3f(0.4f, 0.4f, 0.4f);
-			gl.glBegin(GL.GL_LINES);
+			gl.glBegin(GL2.GL_LINES);
 
 			synchronized (PRIVOZA.doc.model.edges) {
 				for(Edge edge:PRIVOZA.doc.model.edges) {
@@ -231,7 +232,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 			
 			gl.glEnd();
 			
-			gl.glEnable(GL.GL_LIGHTING);
+			gl.glEnable(GL2.GL_LIGHTING);
 		}
 	}
 
@@ -239,14 +240,18 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 	{
 		
 	}
+
+	public void dispose(GLAutoDrawable drawable)
+	{
+	}
 	
 	public void reshape(GLAutoDrawable drawable, int x, int y, int w, int h)
 	{
-		GL gl = drawable.getGL();
+		GL2 gl = drawable.getGL().getGL2();
        		
         gl.glViewport(0, 0, w, h);
 
-        gl.glMatrixMode(GL.GL_PROJECTION);
+        gl.glMatrixMode(GL2.GL_PROJECTION);
         
         gl.glLoadIdentity();
 
@@ -255,7 +260,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
         // A 10 degree field of view gives a narrow, nearly orthographic look.
         glu.gluPerspective(10, aspect, 1, 100);
         
-        gl.glMatrixMode(GL.GL_MODELVIEW);
+        gl.glMatrixMode(GL2.GL_MODELVIEW);
 	}
 	
 	public void mousePressed( MouseEvent e )
