@@ -26,6 +26,7 @@ public class ProfileScreen extends JPanel {
 				} else if (SwingUtilities.isRightMouseButton(e)) {
 					PRIVOZA.doc.bRotateVertexInputFinished = true;
 				}
+				PRIVOZA.mainFrame.endFold();
 				PRIVOZA.mainFrame.generate();
 			}
 		});

@@ -13,8 +13,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 
 /**
- * The control panel; changing the type, the divisions, the flap margin or the horizontal lines
- * regenerates.
+ * The control panel; changing the type, the divisions, the flap margin, the horizontal lines or
+ * the fold regenerates.
  */
 public class UIPanel extends JPanel implements ActionListener, AdjustmentListener {
 	// 0 RotateGenCylindrical, 1 RotateGenConical, 2 RotateGenBudCylindrical
@@ -46,13 +46,26 @@ public class UIPanel extends JPanel implements ActionListener, AdjustmentListene
 		rotateDivNumCombo.addActionListener(this);
 		checkBoxDrawHline.addActionListener(this);
 		scrollBarFlapMargin.addAdjustmentListener(this);
+		scrollBarMorphRatio.addAdjustmentListener(this);
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		PRIVOZA.mainFrame.generate();
 	}
 
+	/**
+	 * The fold slider folds from the drawn shape (0) to the unfolded sheet (100); the mechanism is
+	 * built when it first leaves 0 after a change of the profile.
+	 */
 	public void adjustmentValueChanged(AdjustmentEvent e) {
+		if (e.getSource() == scrollBarMorphRatio) {
+			Doc doc = PRIVOZA.doc;
+			if (!doc.bMorph) {
+				if (scrollBarMorphRatio.getValue() == 0 || doc.rotateVertices.size() < 2) return;
+				doc.buildKinematicsParam();
+			}
+			doc.morph(scrollBarMorphRatio.getValue() / 100.0);
+		}
 		PRIVOZA.mainFrame.generate();
 	}
 }

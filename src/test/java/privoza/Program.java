@@ -17,6 +17,7 @@ class Program {
 	static synchronized void start() throws Exception {
 		if (PRIVOZA.mainFrame != null) return;
 		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		System.setProperty("privoza.objViewer", "true");
 		PRIVOZA.main(new String[0]);
 		onEdt(() -> {});
 	}

@@ -490,7 +490,7 @@ public class SweepGen {
             Date date = new Date();
             // The file name comes from the current time in milliseconds, so the OBJ and CP files
             // from one run share the same number.
-            String filename = "c:\\_alex\\_oripa_data\\sweep_orig\\"+date.getTime() + ".obj";
+            String filename = date.getTime() + ".obj";
             System.out.println(filename);
             FileWriter fw = new FileWriter(filename);
             BufferedWriter bw = new BufferedWriter(fw);
@@ -516,12 +516,12 @@ public class SweepGen {
             }
 
             bw.close();
-            Runtime.getRuntime().exec("C:\\Program Files\\Metaseq24\\Metaseq.exe "+filename);
+            Runtime.getRuntime().exec(Config.OBJ_VIEWER_PATH + " " + filename);
 
             //Metaseqを開く
 
 
-            String filepath = "c:\\_alex\\_oripa_data\\sweep_orig\\"+date.getTime() + ".cp";
+            String filepath = date.getTime() + ".cp";
             FileWriter fw1 = new FileWriter(filepath);
             BufferedWriter bw1 = new BufferedWriter(fw1);
 
