@@ -5,7 +5,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Vector;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -23,6 +30,17 @@ import seldalia.autogen.SweepGen;
 public class MainFrame extends JFrame implements ActionListener {
 	public UIPanel uiPanel = new UIPanel();
 	ProfileScreen profileScreen = new ProfileScreen();
+	DialogSetScale dialogSetScale = new DialogSetScale(this, "Export pattern in mm", true);
+	InitData initData;
+
+	JMenu menuFile = new JMenu("File");
+	JMenuItem menuItemNew = new JMenuItem("New");
+	JMenuItem menuItemOpen = new JMenuItem("Open...");
+	JMenuItem menuItemSave = new JMenuItem("Save...");
+	JMenuItem menuItemExportCP = new JMenuItem("Export CP...");
+	JMenuItem menuItemExportOBJ = new JMenuItem("Export OBJ...");
+	JMenuItem menuItemExportPattern = new JMenuItem("Export pattern in mm...");
+	JMenuItem menuItemAddSpace = new JMenuItem("Add space at cross points");
 
 	JMenuItem menuItemUndo = new JMenuItem("Undo");
 	JMenuItem menuItemSubdivide = new JMenuItem("Subdivide");
@@ -42,6 +60,7 @@ public class MainFrame extends JFrame implements ActionListener {
 		JMenu menuEdit = new JMenu("Edit");
 		menuEdit.add(menuItemUndo);
 		menuEdit.add(menuItemSubdivide);
+		menuEdit.add(menuItemAddSpace);
 		JMenu menuSamples = new JMenu("Samples");
 		menuSamples.add(menuItemSphereConical);
 		menuSamples.add(menuItemEggConical);
@@ -49,6 +68,7 @@ public class MainFrame extends JFrame implements ActionListener {
 		menuSamples.add(menuItemEggBud);
 		JMenu menuGenerate = new JMenu("Generate");
 		menuGenerate.add(menuItemSweep);
+		menuBar.add(menuFile);
 		menuBar.add(menuEdit);
 		menuBar.add(menuSamples);
 		menuBar.add(menuGenerate);
@@ -56,13 +76,125 @@ public class MainFrame extends JFrame implements ActionListener {
 
 		menuItemUndo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK));
 		for (JMenuItem item : new JMenuItem[] {menuItemUndo, menuItemSubdivide, menuItemSphereConical,
-				menuItemEggConical, menuItemSphereBud, menuItemEggBud, menuItemSweep}) {
+				menuItemEggConical, menuItemSphereBud, menuItemEggBud, menuItemSweep, menuItemNew, menuItemOpen,
+				menuItemSave, menuItemExportCP, menuItemExportOBJ, menuItemExportPattern, menuItemAddSpace}) {
 			item.addActionListener(this);
 		}
+
+		try (XMLDecoder decoder = new XMLDecoder(new FileInputStream(initDataFile()))) {
+			initData = (InitData) decoder.readObject();
+		} catch (Exception e) {
+			initData = new InitData();
+		}
+		buildFileMenu();
+	}
+
+	static File initDataFile() {
+		return new File(System.getProperty("user.home"), ".privoza_init.xml");
+	}
+
+	/**
+	 * The fixed items, then the recently used files, each opening its file.
+	 */
+	void buildFileMenu() {
+		menuFile.removeAll();
+		menuFile.add(menuItemNew);
+		menuFile.add(menuItemOpen);
+		menuFile.add(menuItemSave);
+		menuFile.addSeparator();
+		menuFile.add(menuItemExportCP);
+		menuFile.add(menuItemExportOBJ);
+		menuFile.add(menuItemExportPattern);
+		if (initData.MRUFiles == null) return;
+		menuFile.addSeparator();
+		for (String path : initData.MRUFiles) {
+			JMenuItem item = new JMenuItem(path);
+			item.addActionListener(e -> open(path));
+			menuFile.add(item);
+		}
+	}
+
+	/**
+	 * Puts the path first in the recent files, at most 4 with no repeats, and writes them out.
+	 */
+	void addRecentFile(String path) {
+		Vector<String> files = new Vector<>();
+		files.add(path);
+		if (initData.MRUFiles != null) {
+			for (String f : initData.MRUFiles) {
+				if (!f.equals(path) && files.size() < 4) files.add(f);
+			}
+		}
+		initData.setMRUFiles(files.toArray(new String[0]));
+		initData.setLastUsedFile(path);
+		try (XMLEncoder encoder = new XMLEncoder(new FileOutputStream(initDataFile()))) {
+			encoder.writeObject(initData);
+		} catch (Exception e) {
+			PRIVOZA.outMessage(e.toString());
+		}
+		buildFileMenu();
+	}
+
+	/**
+	 * Returns the chosen path, or null when cancelled; starts in the last used file's folder.
+	 */
+	String choosePath(boolean bSave) {
+		JFileChooser chooser = new JFileChooser(new File(initData.lastUsedFile).getParentFile());
+		int result = bSave ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
+		return result == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile().getPath() : null;
+	}
+
+	/**
+	 * A file that the loader cannot read leaves what it read so far.
+	 */
+	void open(String path) {
+		PRIVOZA.doc = new LoaderPRIVOZA().load(path);
+		PRIVOZA.doc.dataFilePath = path;
+		PRIVOZA.doc.bRotateVertexInputFinished = true;
+		addRecentFile(path);
+		endFold();
+		generate();
+	}
+
+	void save(String path) throws Exception {
+		ExporterSELDALIA_INPUT.export(PRIVOZA.doc, path);
+		PRIVOZA.doc.dataFilePath = path;
+		addRecentFile(path);
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
+		if (source == menuItemNew) {
+			PRIVOZA.doc = new Doc(Constants.DEFAULT_PAPER_SIZE);
+			endFold();
+			generate();
+			return;
+		}
+		if (source == menuItemAddSpace) {
+			PRIVOZA.doc.addSpaceAtCrossPoint();
+			PRIVOZA.creasePatternFrame.screen.repaint();
+			return;
+		}
+		if (source == menuItemExportPattern) {
+			dialogSetScale.setLocationRelativeTo(this);
+			dialogSetScale.setVisible(true);
+		}
+		if (source == menuItemOpen || source == menuItemSave || source == menuItemExportCP
+				|| source == menuItemExportOBJ || source == menuItemExportPattern) {
+			String path = choosePath(source != menuItemOpen);
+			if (path == null) return;
+			try {
+				if (source == menuItemOpen) open(path);
+				if (source == menuItemSave) save(path);
+				if (source == menuItemExportCP) ExporterCP.export(PRIVOZA.doc, path);
+				if (source == menuItemExportOBJ) ExporterOBJ.export(PRIVOZA.doc, path);
+				if (source == menuItemExportPattern) ExporterSVG.export(PRIVOZA.doc, path);
+			} catch (Exception ex) {
+				PRIVOZA.outMessage(ex.toString());
+			}
+			return;
+		}
+
 		if (source == menuItemUndo) {
 			PRIVOZA.doc.popUndoInfo();
 			endFold();
