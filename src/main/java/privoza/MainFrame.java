@@ -18,6 +18,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
+import javax.vecmath.Vector2d;
 
 import seldalia.autogen.RotateGenBudCylindrical;
 import seldalia.autogen.RotateGenConical;
@@ -196,7 +197,10 @@ public class MainFrame extends JFrame implements ActionListener {
 		}
 
 		if (source == menuItemUndo) {
+			Vector<Vector2d> before = new Vector<>(PRIVOZA.doc.rotateVertices);
 			PRIVOZA.doc.popUndoInfo();
+			// With nothing to undo, nothing changes
+			if (before.equals(PRIVOZA.doc.rotateVertices)) return;
 			endFold();
 			generate();
 			return;

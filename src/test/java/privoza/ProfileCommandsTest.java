@@ -32,8 +32,11 @@ class ProfileCommandsTest {
 			PRIVOZA.mainFrame.menuItemUndo.doClick();
 			assertEquals(3, PRIVOZA.doc.rotateVertices.size());
 			assertEquals(2 * 4 * 2, PRIVOZA.doc.model.faces.size());
-			// Nothing left to undo
+			// Nothing left to undo: the fold stays too
+			PRIVOZA.mainFrame.uiPanel.scrollBarMorphRatio.setValue(100);
 			PRIVOZA.mainFrame.menuItemUndo.doClick();
+			assertEquals(100, PRIVOZA.mainFrame.uiPanel.scrollBarMorphRatio.getValue());
+			PRIVOZA.mainFrame.uiPanel.scrollBarMorphRatio.setValue(0);
 			assertEquals(3, PRIVOZA.doc.rotateVertices.size());
 			assertEquals(new Vector2d(100, 0), PRIVOZA.doc.rotateVertices.get(1));
 		});
