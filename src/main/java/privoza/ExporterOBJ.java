@@ -14,29 +14,29 @@ public class ExporterOBJ {
 	public static void export(Doc doc, String filepath) throws Exception {
 
 		FileWriter fw = new FileWriter(filepath);
-		BufferedWriter bw = new BufferedWriter(fw);
+		try (BufferedWriter bw = new BufferedWriter(fw)) {
 
 
-		bw.write("# Created by SELDALIA" + "\n");
+			bw.write("# Created by SELDALIA" + "\n");
 
-		bw.write("\n");
-		for (Face f : doc.model.faces) {
-			for (Vertex v : f.vertices) {
-				bw.write("v "+ v.p.x +" "+ v.p.y+" "+ v.p.z +"\n");
-			}
-		}
-
-		int id = 1;
-		for (Face f : doc.model.faces) {
-			bw.write("f");
-			// Each face is assumed to have exactly four vertices; other counts make the indices
-			// mismatch the written vertices.
-			for (int i = 0; i < 4; i++) {
-				bw.write(" "+ id);
-				id++;
-			}
 			bw.write("\n");
+			for (Face f : doc.model.faces) {
+				for (Vertex v : f.vertices) {
+					bw.write("v "+ v.p.x +" "+ v.p.y+" "+ v.p.z +"\n");
+				}
+			}
+
+			int id = 1;
+			for (Face f : doc.model.faces) {
+				bw.write("f");
+				// Each face is assumed to have exactly four vertices; other counts make the indices
+				// mismatch the written vertices.
+				for (int i = 0; i < 4; i++) {
+					bw.write(" "+ id);
+					id++;
+				}
+				bw.write("\n");
+			}
 		}
-		bw.close();
 	}
 }

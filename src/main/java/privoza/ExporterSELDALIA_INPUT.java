@@ -14,36 +14,36 @@ public class ExporterSELDALIA_INPUT {
 	public static void export(Doc doc, String filepath) throws Exception {
 	
 		FileWriter fw = new FileWriter(filepath);
-        BufferedWriter bw = new BufferedWriter(fw); 
+        try (BufferedWriter bw = new BufferedWriter(fw)) {
         
-        bw.write("ori-revo-file");
-        bw.newLine();
-        
-        // The loader rejects the file unless the first number equals FILE_MAJOR_VERSION, and only
-        // warns when the second differs from FILE_MINOR_VERSION.
-        bw.write("version 1 0");
-        bw.newLine();
-
-        {
-        	bw.write("vnum" + " " + PRIVOZA.doc.rotateVertices.size());
+            bw.write("ori-revo-file");
             bw.newLine();
-            
-        	for(Vector2d v:PRIVOZA.doc.rotateVertices) {
-        		bw.write(v.x + " " + v.y);
+        
+            // The loader rejects the file unless the first number equals FILE_MAJOR_VERSION, and only
+            // warns when the second differs from FILE_MINOR_VERSION.
+            bw.write("version 1 0");
+            bw.newLine();
+
+            {
+            	bw.write("vnum" + " " + doc.rotateVertices.size());
                 bw.newLine();
-        	}
+            
+            	for(Vector2d v:doc.rotateVertices) {
+            		bw.write(v.x + " " + v.y);
+                    bw.newLine();
+            	}
         	
-            // Saved as combo indices and a scroll value, which the loader passes straight back to
-            // the same controls.
-            bw.write(PRIVOZA.mainFrame.uiPanel.rotateDivNumCombo.getSelectedIndex() + "");
-            bw.newLine();
-            bw.write(PRIVOZA.mainFrame.uiPanel.rotateTypeCombo.getSelectedIndex() + "");
-            bw.newLine();
-        	bw.write(PRIVOZA.mainFrame.uiPanel.scrollBarFlapMargin.getValue() + "");
+                // Saved as combo indices and a scroll value, which the loader passes straight back to
+                // the same controls.
+                bw.write(PRIVOZA.mainFrame.uiPanel.rotateDivNumCombo.getSelectedIndex() + "");
+                bw.newLine();
+                bw.write(PRIVOZA.mainFrame.uiPanel.rotateTypeCombo.getSelectedIndex() + "");
+                bw.newLine();
+            	bw.write(PRIVOZA.mainFrame.uiPanel.scrollBarFlapMargin.getValue() + "");
 
-            bw.newLine();
-        }
+                bw.newLine();
+            }
         
-        bw.close();
+        }
 	}
 }

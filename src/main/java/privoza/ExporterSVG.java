@@ -30,23 +30,23 @@ public class ExporterSVG {
 		double svgHeight = bExportRef ? Math.max(height, 10) : height;
 
 		FileWriter fw = new FileWriter(filepath);
-		BufferedWriter bw = new BufferedWriter(fw);
+		try (BufferedWriter bw = new BufferedWriter(fw)) {
 
-		bw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-		bw.write("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + svgWidth + "mm\" height=\"" + svgHeight
-				+ "mm\" viewBox=\"0 0 " + svgWidth + " " + svgHeight + "\">\n");
+			bw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+			bw.write("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + svgWidth + "mm\" height=\"" + svgHeight
+					+ "mm\" viewBox=\"0 0 " + svgWidth + " " + svgHeight + "\">\n");
 
-		String[] colors = {"", "black", "red", "blue"};
-		for (OriLine line : doc.lines) {
-			if (line.type == 0) continue;
-			bw.write("<line x1=\"" + (line.p0.x - minX) * scale + "\" y1=\"" + (maxY - line.p0.y) * scale
-					+ "\" x2=\"" + (line.p1.x - minX) * scale + "\" y2=\"" + (maxY - line.p1.y) * scale
-					+ "\" stroke=\"" + colors[line.type] + "\" stroke-width=\"0.1\"/>\n");
+			String[] colors = {"", "black", "red", "blue"};
+			for (OriLine line : doc.lines) {
+				if (line.type == 0) continue;
+				bw.write("<line x1=\"" + (line.p0.x - minX) * scale + "\" y1=\"" + (maxY - line.p0.y) * scale
+						+ "\" x2=\"" + (line.p1.x - minX) * scale + "\" y2=\"" + (maxY - line.p1.y) * scale
+						+ "\" stroke=\"" + colors[line.type] + "\" stroke-width=\"0.1\"/>\n");
+			}
+			if (bExportRef) {
+				bw.write("<rect x=\"" + (width + 10) + "\" y=\"0\" width=\"10\" height=\"10\" fill=\"none\" stroke=\"black\" stroke-width=\"0.1\"/>\n");
+			}
+			bw.write("</svg>\n");
 		}
-		if (bExportRef) {
-			bw.write("<rect x=\"" + (width + 10) + "\" y=\"0\" width=\"10\" height=\"10\" fill=\"none\" stroke=\"black\" stroke-width=\"0.1\"/>\n");
-		}
-		bw.write("</svg>\n");
-		bw.close();
 	}
 }

@@ -18,8 +18,7 @@ public class LoaderPRIVOZA {
 
 		doc.lines.clear();
 		
-		try {
-			Reader r = new FileReader(filePath);
+		try (Reader r = new FileReader(filePath)) {
 			StreamTokenizer st = new StreamTokenizer(r);
 			// Defaults are cleared so numbers come back as words in sval; with '.' and '-' as word
 			// characters, "-1.5" is a single token.

@@ -238,8 +238,8 @@ public class MainFrame extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * Copies the controls into Globals, runs a new generator of the selected type (their faces
-	 * lists are never cleared) and repaints the three views.
+	 * Copies the controls into Globals, runs a new generator of the selected type and repaints the
+	 * three views.
 	 */
 	public void generate() {
 		Globals.rotate_divNum = (Integer) uiPanel.rotateDivNumCombo.getSelectedItem();

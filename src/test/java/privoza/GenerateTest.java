@@ -9,6 +9,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import model3d.Edge;
+import seldalia.autogen.RotateGenBudCylindrical;
+import seldalia.autogen.RotateGenConical;
+import seldalia.autogen.RotateGenCylindrical;
 
 class GenerateTest {
 
@@ -57,6 +60,24 @@ class GenerateTest {
 			assertEquals(20, Program.count(3));
 			assertEquals(32, PRIVOZA.doc.model.faces.size());
 			assertEquals(200, PRIVOZA.doc.model.height, 1e-9);
+		});
+	}
+
+	@Test
+	void aSecondRunOfTheSameGeneratorBuildsTheSameModel() throws Exception {
+		Program.onEdt(() -> {
+			Program.profile(1);
+			RotateGenCylindrical cylindrical = new RotateGenCylindrical();
+			RotateGenConical conical = new RotateGenConical();
+			RotateGenBudCylindrical bud = new RotateGenBudCylindrical();
+			for (int i = 0; i < 2; i++) {
+				cylindrical.generate();
+				assertEquals(16, PRIVOZA.doc.model.faces.size());
+				conical.generate();
+				assertEquals(16, PRIVOZA.doc.model.faces.size());
+				bud.generate();
+				assertEquals(32, PRIVOZA.doc.model.faces.size());
+			}
 		});
 	}
 

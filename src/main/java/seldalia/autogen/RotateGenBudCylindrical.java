@@ -108,6 +108,7 @@ public void generate(){
 	int N = Globals.rotate_divNum;
 	boolean bDrawHline = Globals.b_rotate_drawHline;
     PRIVOZA.doc.lines.clear();
+    faces.clear();
     
     double flapMargin = Globals.flapMargin;
    

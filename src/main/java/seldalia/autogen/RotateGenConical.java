@@ -137,6 +137,7 @@ public class RotateGenConical {
 		boolean bOmitFlatLine = false;
 		
 		PRIVOZA.doc.lines.clear();
+		faces.clear();
 		// まず各頂点の位置を計算
 		int vNum = PRIVOZA.doc.rotateVertices.size();
 		
@@ -400,6 +401,7 @@ public class RotateGenConical {
 			Runtime.getRuntime().exec(Config.OBJ_VIEWER_PATH + " " + file.getAbsolutePath());
 			file.deleteOnExit();
 		} catch (Exception e) {
+			PRIVOZA.outMessage(e.toString());
 		}
 	}
 }

@@ -20,7 +20,7 @@ import privoza.PRIVOZA;
 public class RotateGenCylindrical {
 
 	/**
-	 * Never cleared in generate, so repeated calls append to the faces from earlier calls.
+	 * Cleared at the start of generate, so each run holds only its own faces.
 	 */
 	Vector<Vector3d[]> faces = new Vector<Vector3d[]>();
 
@@ -34,6 +34,7 @@ public class RotateGenCylindrical {
 		boolean bDrawHline = Globals.b_rotate_drawHline;
 
 		PRIVOZA.doc.lines.clear();
+		faces.clear();
 
 		double flapMargin = Globals.flapMargin;
 

@@ -61,6 +61,7 @@ public class SweepGen {
         double flapMargin = 0.0;//隙間の割合
         double unitMargin = 0.5;
         PRIVOZA.doc.lines.clear();
+        faces.clear();
 
         //入力値を垂直方向に移動
         int vNum = PRIVOZA.doc.rotateVertices.size();
@@ -273,8 +274,6 @@ public class SweepGen {
                     fv2_1[k].z = faceV2[3-k].z;
 
                 }
-                // faces holds its contents across calls, so each run adds to the quads that were
-                // exported before.
                 faces.add(fh0);
                 faces.add(fh1);
 
@@ -301,6 +300,7 @@ public class SweepGen {
         boolean bDrawHline = true;
         double flapMargin = 0.3;//隙間の割合
         PRIVOZA.doc.lines.clear();
+        faces.clear();
 
         //入力値を垂直方向に移動
         int vNum = PRIVOZA.doc.rotateVertices.size();
@@ -535,7 +535,7 @@ public class SweepGen {
             }
             bw1.close();
 
-        }catch (Exception e){}
+        }catch (Exception e){PRIVOZA.outMessage(e.toString());}
     }
 
 
@@ -609,7 +609,7 @@ public class SweepGen {
             bw.close();
             Runtime.getRuntime().exec("C:\\Program Files\\Metaseq24\\Metaseq.exe "+filename);
 
-        }catch (Exception e){}
+        }catch (Exception e){PRIVOZA.outMessage(e.toString());}
     }
 
     // Point dividing pointA-pointB internally in the ratio weightB:weightA
