@@ -263,7 +263,7 @@ public class Doc {
 				goalAngle = (bCylindrical) ? Math.PI/2.0 : 0.0;
 			} else {
 				Vector2d pre_p = rotateVertices.get(i-1);
-				Vector2d vec_pre_p0 = new Vector2d(p0.x - pre_p.x, p0.y - pre_p.y);;
+				Vector2d vec_pre_p0 = new Vector2d(p0.x - pre_p.x, p0.y - pre_p.y);
 				goalAngle = Math.atan2(vec_pre_p0.y, vec_pre_p0.x);
 			}
 			rod.length = vec_p0_p1.length();

@@ -60,7 +60,7 @@ public class RotateGenCylindrical {
 
 		// Side of a regular N-gon whose inscribed radius is maxX, i.e. 2*maxX*tan(PI/N); N=4,
 		// maxX=10 gives 20.
-		double unitWidth=2.0*maxX*Math.sin(Math.PI/(double)N)/Math.cos(Math.PI/(double)N);
+		double unitWidth=2.0*maxX*Math.sin(Math.PI/N)/Math.cos(Math.PI/N);
 
 		Vector2d offset=new Vector2d(-200,0);
 		//add vertical mountain lines
@@ -81,8 +81,8 @@ public class RotateGenCylindrical {
 				Vector2d v0 = PRIVOZA.doc.rotateVertices.elementAt(j+0);
 				Vector2d v1 = PRIVOZA.doc.rotateVertices.elementAt(j+1);
 
-				double x0=offset.x+unitWidth*i+(maxX-v0.x)*Math.sin(Math.PI/(double)N);
-				double x1=offset.x+unitWidth*i+(maxX-v1.x)*Math.sin(Math.PI/(double)N);
+				double x0=offset.x+unitWidth*i+(maxX-v0.x)*Math.sin(Math.PI/N);
+				double x1=offset.x+unitWidth*i+(maxX-v1.x)*Math.sin(Math.PI/N);
 				double y0=offset.y+h[j+0];
 				double y1=offset.y+h[j+1];
 				PRIVOZA.doc.lines.add(new OriLine(x0,y0,x1,y1,3));
@@ -111,7 +111,7 @@ public class RotateGenCylindrical {
 					if (PRIVOZA.doc.rotateVertices.firstElement().y < PRIVOZA.doc.rotateVertices.lastElement().y) bRidge=!bRidge;
 
 					double x0=offset.x+unitWidth*(i+0);
-					double x1=offset.x+unitWidth*(i+0)+(maxX-v0.x)*Math.sin(Math.PI/(double)N);
+					double x1=offset.x+unitWidth*(i+0)+(maxX-v0.x)*Math.sin(Math.PI/N);
 					double x2=offset.x+unitWidth*(i+1);
 					double y0=offset.y+h[j+0];
 					// A vertex exactly at maxX has no left part, so only one segment is drawn.
@@ -151,15 +151,15 @@ public class RotateGenCylindrical {
 			double a0 = 2.0*v0.x*Math.sin(Math.PI/N);
 			double b0 = (unitWidth-a0)/2.0;
 
-			double b0x = v0.x - (a0+b0)*Math.cos(Math.PI*(0.5-1.0/(double)N));;
-			double b0y = (a0+b0)*Math.sin(Math.PI*(0.5-1.0/(double)N));
+			double b0x = v0.x - (a0+b0)*Math.cos(Math.PI*(0.5-1.0/N));
+			double b0y = (a0+b0)*Math.sin(Math.PI*(0.5-1.0/N));
 
 			faceV[1]=new Vector3d(b0x,b0y,v0.y);
 			double a1 = 2.0*v1.x*Math.sin(Math.PI/N);
 			double b1 = (unitWidth-a1)/2.0;
 
-			double b1x = v1.x - (a1+b1)*Math.cos(Math.PI*(0.5-1.0/(double)N));;
-			double b1y = (a1+b1)*Math.sin(Math.PI*(0.5-1.0/(double)N));
+			double b1x = v1.x - (a1+b1)*Math.cos(Math.PI*(0.5-1.0/N));
+			double b1y = (a1+b1)*Math.sin(Math.PI*(0.5-1.0/N));
 
 			faceV[2]=new Vector3d(b1x,b1y,v1.y);
 			faceV[3]=new Vector3d(v1.x,0,v1.y);
@@ -245,7 +245,7 @@ public class RotateGenCylindrical {
 
 		try {
 			Date date = new Date();
-			String filename = String.valueOf(date.getTime())+".obj";
+			String filename = date.getTime()+".obj";
 			File file = new File(filename);
 
 			FileWriter fw = new FileWriter(file);
@@ -277,8 +277,7 @@ public class RotateGenCylindrical {
 
 			bw.close();
 
-			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(Config.OBJ_VIEWER_PATH+" "+file.getAbsolutePath());
+			Runtime.getRuntime().exec(Config.OBJ_VIEWER_PATH+" "+file.getAbsolutePath());
 			file.deleteOnExit();
 
 		} catch (Exception ex) {
