@@ -39,7 +39,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 	double eye[] = {0, 0, 20};
 	float rotx = 20, roty = 0;
 	float s_rotx, s_roty;
-	java.awt.Point start_point, end_point;
+	Point start_point, end_point;
 
 	Thread thread;
 	
@@ -255,7 +255,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
         
         gl.glLoadIdentity();
 
-	    double aspect = (double)w / (double)h;
+	    double aspect = (double)w / h;
 
         // A 10 degree field of view gives a narrow, nearly orthographic look.
         glu.gluPerspective(10, aspect, 1, 100);
@@ -313,8 +313,7 @@ public class GLFrame  extends JFrame implements GLEventListener, MouseListener, 
 	public void mouseWheelMoved(MouseWheelEvent e)
 	{
 		// Each wheel notch changes the zoom by 5%: rotation -1 gives 1.05, +2 gives 0.90.
-		double scale_ = (double)(100 - e.getWheelRotation() * 5) / 100.0;
-		scale *= scale_;
+		scale *= (100 - e.getWheelRotation() * 5) / 100.0;
 		repaint();
 	}
 
