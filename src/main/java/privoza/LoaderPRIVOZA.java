@@ -14,7 +14,7 @@ public class LoaderPRIVOZA {
 	 * were read before the failure.
 	 */
 	public Doc load(String filePath) {
-		Doc doc = new Doc(400);
+		Doc doc = new Doc(Constants.DEFAULT_PAPER_SIZE);
 
 		doc.lines.clear();
 		
@@ -38,17 +38,17 @@ public class LoaderPRIVOZA {
 		    st.whitespaceChars('\r', '\r');
 
 		    // Format check
-			int token = st.nextToken();
+			st.nextToken();
 			// At end of input sval is null, so this throws and ends up in the catch.
 			if(st.sval.compareTo("ori-revo-file") != 0)
 				throw new Exception();
 
-	        token = st.nextToken(); // version
+	        st.nextToken(); // version
 	        if(st.sval.compareTo("version") != 0)
 	        	throw new Exception();
 
 	        // Major Version check
-	        token = st.nextToken();
+	        st.nextToken();
 	        int majorVersion = Integer.parseInt(st.sval);
 	        if(majorVersion != PRIVOZA.FILE_MAJOR_VERSION) {
 	        	PRIVOZA.outMessage("This version of ORI-REVO cannot read the file. Please update ORI-REVO.");
@@ -57,7 +57,7 @@ public class LoaderPRIVOZA {
 	        }
 	        
 	        // Minor Version check
-	        token = st.nextToken(); // version
+	        st.nextToken(); // version
 	        int minorVersion = Integer.parseInt(st.sval);
 	        // A minor version mismatch only warns and reading continues.
 	        if(minorVersion != PRIVOZA.FILE_MINOR_VERSION) {
@@ -65,30 +65,30 @@ public class LoaderPRIVOZA {
 	        }
 	        
 	        // The "vnum" label is skipped without checking it.
-	        token = st.nextToken(); // vnum
-	        token = st.nextToken(); // numbers
+	        st.nextToken(); // vnum
+	        st.nextToken(); // numbers
 	        int vnum = Integer.parseInt(st.sval);
 	        for(int i = 0; i < vnum; i++) {
 	        	Vector2d p = new Vector2d();
 	        	
-	            token = st.nextToken(); // numbers
+	            st.nextToken(); // numbers
 	            p.x = Double.parseDouble(st.sval);
 
-	            token = st.nextToken(); // numbers
+	            st.nextToken(); // numbers
 	            p.y = Double.parseDouble(st.sval);
 	            
 	            doc.rotateVertices.add(p);
 	        }
   
-	        token = st.nextToken(); // ロータ分割数
+	        st.nextToken(); // ロータ分割数
         	// An index out of the combo's range throws, and the settings after it stay as they
         	// were.
         	PRIVOZA.mainFrame.uiPanel.rotateDivNumCombo.setSelectedIndex(Integer.parseInt(st.sval));
         	
-        	token = st.nextToken(); // モデルタイプ
+        	st.nextToken(); // モデルタイプ
         	PRIVOZA.mainFrame.uiPanel.rotateTypeCombo.setSelectedIndex(Integer.parseInt(st.sval));
 
-        	token = st.nextToken(); // フラップマージン
+        	st.nextToken(); // フラップマージン
         	PRIVOZA.mainFrame.uiPanel.scrollBarFlapMargin.setValue(Integer.parseInt(st.sval));
 
 	        
