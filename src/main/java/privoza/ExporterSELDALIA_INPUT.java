@@ -21,7 +21,7 @@ public class ExporterSELDALIA_INPUT {
         
             // The loader rejects the file unless the first number equals FILE_MAJOR_VERSION, and only
             // warns when the second differs from FILE_MINOR_VERSION.
-            bw.write("version 1 0");
+            bw.write("version " + PRIVOZA.FILE_MAJOR_VERSION + " " + PRIVOZA.FILE_MINOR_VERSION);
             bw.newLine();
 
             {
